@@ -41,11 +41,11 @@ public class URLDecodeFilterFactory extends TokenFilterFactory {
                 // The buffer can be longer than the term, so only the first length() chars are
                 // read.
                 String term = new String(charTermAttr.buffer(), 0, charTermAttr.length());
-                Logger.getAnonymousLogger().log(Level.INFO, "inside incrementToken prior to data ready", term);
+                Logger.getAnonymousLogger().log(Level.INFO, "inside incrementToken prior to data ready {0}", term);
                 // Decodes %XX escapes as UTF-8 and turns '+' into a space. A malformed escape
                 // throws IllegalArgumentException, which propagates out of this method.
                 String decodedTerm = URLDecoder.decode(term, "UTF-8");
-                Logger.getAnonymousLogger().log(Level.INFO, "inside incrementToken post to data ready", decodedTerm);
+                Logger.getAnonymousLogger().log(Level.INFO, "inside incrementToken post to data ready {0}", decodedTerm);
                 // setEmpty() clears the old chars first, so the decoded text replaces the term.
                 charTermAttr.setEmpty().append(decodedTerm);
             } catch (UnsupportedEncodingException e) {
